@@ -1,0 +1,96 @@
+package app.fonts;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.h1_2;
+import androidx.fragment.app.i1_2;
+import androidx.fragment.app.k_2;
+
+import c0.a_2;
+import d.o0_2;
+import x1.d_2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The meaning of value0, value1 and value2 depends on switching_field, and each case casts them to
+ * its own types, so a mismatched kind throws ClassCastException at run time.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int switching_field;
+    public final Object value0;
+    public final Object value1;
+    public final Object value2;
+
+    public DispatchRunnable(Object owner, Object first, Object second, int kind) {
+        this.switching_field = kind;
+        this.value0 = owner;
+        this.value1 = first;
+        this.value2 = second;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.switching_field;
+        Object second = this.value2;
+        Object first = this.value1;
+        Object owner = this.value0;
+        switch (kind) {
+            case 0: {
+                Typeface typeface = (Typeface) second;
+                // The callback is read from b when this runs, so if b is null at that moment the
+                // typeface is dropped.
+                d_2 callback = (d_2) ((o0_2) first).b;
+                if (callback != null) {
+                    callback.V0(typeface);
+                }
+                return;
+            }
+            case 1:
+                ((a_2) first).a(second);
+                return;
+            case 2: {
+                Object result = null;
+                try {
+                    // The Callable runs on whatever thread runs this runnable; only its result
+                    // moves to the Handler's thread.
+                    result = ((Callable) first).call();
+                } catch (Exception e) {
+                    // a failed call hands null to the callback
+                }
+                ((Handler) owner).post(new DispatchRunnable(this, (a_2) second, result, 1));
+                return;
+            }
+            case 3: {
+                List list = (List) first;
+                h1_2 operation = (h1_2) second;
+                // Checking membership first makes the action run at most once per entry, even if
+                // this runnable runs twice.
+                if (list.contains(operation)) {
+                    list.remove(operation);
+                    View view = operation.c.E;
+                    i1_2.a(operation.a, view);
+                }
+                return;
+            }
+            case 4:
+                ((k_2) first).b();
+                if (FragmentManager.isLoggingEnabled(2)) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("Transition for operation ");
+                    stringBuilder.append(second);
+                    stringBuilder.append("has completed");
+                    Log.v("FragmentManager", stringBuilder.toString());
+                }
+                return;
+            // Unknown kinds do nothing.
+            default:
+                return;
+        }
+    }
+}

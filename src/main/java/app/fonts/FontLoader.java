@@ -1,0 +1,91 @@
+package app.fonts;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+
+import androidx.appcompat.widget.r_2;
+
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public abstract class FontLoader {
+    /**
+     * The executor has no core threads, at most one worker and an unbounded queue, so tasks run
+     * one at a time and the idle worker exits after 10 s.
+     */
+    public static final ThreadPoolExecutor EXECUTOR;
+    public static final j.j_2 requestLock = new j.j_2();
+    public static final Object lock;
+    public static final j.e_2 typefaceCache = new j.e_2(16);
+
+    public static TypefaceResult fetchTypeface(String key, Context context, r_2 fontRequest, int style) {
+        Typeface create;
+        j.e_2 lruCache = typefaceCache;
+        // A cached typeface returns before any font query is made.
+        Typeface typeface = (Typeface) lruCache.a(key);
+        if (typeface != null) {
+            return new TypefaceResult(typeface);
+        }
+        d.i_2 fontFamilyResult;
+        try {
+            fontFamilyResult = x1.d_2.h0(context, fontRequest);
+        } catch (PackageManager.NameNotFoundException e) {
+            // Status -1 means PackageManager could not find the requested name.
+            return new TypefaceResult(-1);
+        }
+        // Status 1 marks a successful result with no fonts. A result code of 1 maps to -2, and any
+        // other nonzero code maps to -3.
+        int status = 1;
+        if (fontFamilyResult.a != 0) {
+            if (fontFamilyResult.a != 1) {
+                status = -3;
+            } else {
+                status = -2;
+            }
+        } else {
+            FontFileInfo[] fonts = (FontFileInfo[]) fontFamilyResult.b;
+            // no fonts at all keeps the status at 1
+            if (fonts != null && fonts.length != 0) {
+                status = 0;
+                int length = fonts.length;
+                int index = 0;
+                // The first font with a nonzero code decides the status: negative codes become -3,
+                // and positive codes pass through unchanged.
+                while (index < length) {
+                    int code = fonts[index].resultCode;
+                    if (code != 0) {
+                        if (code < 0) {
+                            status = -3;
+                            break;
+                        }
+                        status = code;
+                        break;
+                    }
+                    index++;
+                }
+            }
+        }
+        if (status != 0) {
+            return new TypefaceResult(status);
+        }
+        create = w.g_2.a.u(context, (FontFileInfo[]) fontFamilyResult.b, style);
+        if (create != null) {
+            // Only created typefaces are cached. A null result returns -3, and the next call with
+            // the same key queries again.
+            lruCache.b(key, create);
+            return new TypefaceResult(create);
+        }
+        return new TypefaceResult(-3);
+    }
+
+    static {
+        ThreadFactoryImpl threadFactoryImpl = new ThreadFactoryImpl();
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 10000, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(), threadFactoryImpl);
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
+        EXECUTOR = threadPoolExecutor;
+        lock = new Object();
+    }
+
+}
