@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.h1_2;
 import androidx.fragment.app.i1_2;
 import androidx.fragment.app.k_2;
 
-import c0.a_2;
 import d.o0_2;
-import x1.d_2;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,14 +45,14 @@ public final class DispatchRunnable implements Runnable {
                 Typeface typeface = (Typeface) second;
                 // The callback is read from b when this runs, so if b is null at that moment the
                 // typeface is dropped.
-                d_2 callback = (d_2) ((o0_2) first).b;
+                ResourcesCompat.FontCallback callback = ((o0_2) first).b;
                 if (callback != null) {
-                    callback.V0(typeface);
+                    callback.onFontRetrieved(typeface);
                 }
                 return;
             }
             case 1:
-                ((a_2) first).a(second);
+                ((Consumer) first).accept(second);
                 return;
             case 2: {
                 Object result = null;
@@ -63,7 +63,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Exception e) {
                     // a failed call hands null to the callback
                 }
-                ((Handler) owner).post(new DispatchRunnable(this, (a_2) second, result, 1));
+                ((Handler) owner).post(new DispatchRunnable(this, (Consumer) second, result, 1));
                 return;
             }
             case 3: {
@@ -73,7 +73,7 @@ public final class DispatchRunnable implements Runnable {
                 // this runnable runs twice.
                 if (list.contains(operation)) {
                     list.remove(operation);
-                    View view = operation.c.E;
+                    View view = operation.c.getView();
                     i1_2.a(operation.a, view);
                 }
                 return;

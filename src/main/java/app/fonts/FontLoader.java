@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
-import androidx.appcompat.widget.r_2;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -16,21 +21,21 @@ public abstract class FontLoader {
      * one at a time and the idle worker exits after 10 s.
      */
     public static final ThreadPoolExecutor EXECUTOR;
-    public static final j.j_2 requestLock = new j.j_2();
+    public static final SimpleArrayMap requestLock = new SimpleArrayMap();
     public static final Object lock;
-    public static final j.e_2 typefaceCache = new j.e_2(16);
+    public static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
 
-    public static TypefaceResult fetchTypeface(String key, Context context, r_2 fontRequest, int style) {
+    public static TypefaceResult fetchTypeface(String key, Context context, FontRequest fontRequest, int style) {
         Typeface create;
-        j.e_2 lruCache = typefaceCache;
+        LruCache<String, Typeface> lruCache = typefaceCache;
         // A cached typeface returns before any font query is made.
-        Typeface typeface = (Typeface) lruCache.a(key);
+        Typeface typeface = (Typeface) lruCache.get(key);
         if (typeface != null) {
             return new TypefaceResult(typeface);
         }
-        d.i_2 fontFamilyResult;
+        FontsContractCompat.FontFamilyResult fontFamilyResult;
         try {
-            fontFamilyResult = x1.d_2.h0(context, fontRequest);
+            fontFamilyResult = FontsContractCompat.fetchFonts(context, null, fontRequest);
         } catch (PackageManager.NameNotFoundException e) {
             // Status -1 means PackageManager could not find the requested name.
             return new TypefaceResult(-1);
@@ -38,14 +43,14 @@ public abstract class FontLoader {
         // Status 1 marks a successful result with no fonts. A result code of 1 maps to -2, and any
         // other nonzero code maps to -3.
         int status = 1;
-        if (fontFamilyResult.a != 0) {
-            if (fontFamilyResult.a != 1) {
+        if (fontFamilyResult.getStatusCode() != 0) {
+            if (fontFamilyResult.getStatusCode() != 1) {
                 status = -3;
             } else {
                 status = -2;
             }
         } else {
-            FontFileInfo[] fonts = (FontFileInfo[]) fontFamilyResult.b;
+            FontInfo[] fonts = fontFamilyResult.getFonts();
             // no fonts at all keeps the status at 1
             if (fonts != null && fonts.length != 0) {
                 status = 0;
@@ -54,7 +59,7 @@ public abstract class FontLoader {
                 // The first font with a nonzero code decides the status: negative codes become -3,
                 // and positive codes pass through unchanged.
                 while (index < length) {
-                    int code = fonts[index].resultCode;
+                    int code = fonts[index].getResultCode();
                     if (code != 0) {
                         if (code < 0) {
                             status = -3;
@@ -70,11 +75,11 @@ public abstract class FontLoader {
         if (status != 0) {
             return new TypefaceResult(status);
         }
-        create = w.g_2.a.u(context, (FontFileInfo[]) fontFamilyResult.b, style);
+        create = TypefaceCompat.createFromFontInfo(context, null, fontFamilyResult.getFonts(), style);
         if (create != null) {
             // Only created typefaces are cached. A null result returns -3, and the next call with
             // the same key queries again.
-            lruCache.b(key, create);
+            lruCache.put(key, create);
             return new TypefaceResult(create);
         }
         return new TypefaceResult(-3);

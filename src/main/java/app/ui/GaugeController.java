@@ -15,7 +15,7 @@ public final class GaugeController {
     /** the Context this works with... */
     public final Context context;
     /** the layout handed in by the owner */
-    public final RelativeLayout container;
+    public final RelativeLayout parentLayout;
     /** the actual dial background image of the speedometer */
     public ImageView dial;
     /** an image which displays the speedometer needle */
@@ -30,7 +30,7 @@ public final class GaugeController {
     public int clickMode = 0;
     /** the bitmap the needle is drawn into */
     public Bitmap needleBitmap;
-    public Bitmap spareBitmap;
+    public Bitmap bitmap;
     public int speedOffset;
     /** the view the label and needle are added to */
     public final SpeedometerView speedometerView;
@@ -93,7 +93,7 @@ public final class GaugeController {
      */
     public GaugeController (RelativeLayout container, SpeedometerView speedometerView, Speedometer c) {
         super();
-        this.container = container;
+        this.parentLayout = container;
         this.context = c;
         this.speedometerView = speedometerView;
     }

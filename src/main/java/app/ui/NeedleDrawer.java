@@ -54,7 +54,7 @@ public final class NeedleDrawer implements Runnable {
             gauge.label.setLayoutParams(labelLP);
 
             gauge.label.setOnLongClickListener(new GaugeLongClickListener(this, 0));
-            gauge.label.setOnClickListener(new d.b_2(3, this));
+            gauge.label.setOnClickListener(new base.ClickHandler(3, this));
         }
 
         if (gauge.needle == null) {
@@ -84,10 +84,9 @@ public final class NeedleDrawer implements Runnable {
             gauge.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) this.textSize);
         }
 
-        // The view lets go of the old bitmap before that bitmap is passed to x1.d_2.n1 and
-        // replaced.
+        // The view lets go of the old bitmap before that bitmap is recycled and replaced.
         gauge.needle.setImageBitmap(null);
-        x1.d_2.n1(gauge.needleBitmap);
+        util.BitmapRecycler.recycle(gauge.needleBitmap);
         gauge.needleBitmap = Bitmap.createBitmap(h, gaugeHeight, Bitmap.Config.ARGB_8888);
         final OutlineCanvas cv = new OutlineCanvas(gauge.needleBitmap);
         Path path = new Path();

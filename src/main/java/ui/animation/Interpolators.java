@@ -5,7 +5,7 @@ import android.view.animation.LinearInterpolator;
 
 import interpolator.AccelerateInterpolatorHelper;
 import interpolator.BounceInterpolatorHelper;
-import p0.c_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Shared interpolator instances, built once when the class is first loaded.
@@ -18,7 +18,7 @@ public abstract class Interpolators {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
     public static final BounceInterpolatorHelper accelerateInterpolator = new BounceInterpolatorHelper();
     public static final AccelerateInterpolatorHelper easingInterpolator = new AccelerateInterpolatorHelper();
-    public static final c_2 fastOutSlowInInterpolator = new c_2();
+    public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();

@@ -64,7 +64,7 @@ public class Postavke extends PreferenceActivity {
        
        languagePref = findPreference("lang");
        prefs = getSharedPreferences("Speedometer", MODE_PRIVATE);
-       language = prefs.getInt("lang", 0);
+       language = getSharedPreferences("sysCleaner", MODE_PRIVATE).getInt("lang", 0);
        
        // A stored language of 99 is treated the same as 0.
        if (language == 99)   language = 0;

@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.w_2;
 
 import contract.PermissionRequestContract;
 
@@ -23,7 +22,7 @@ import callback.PermissionResultCallback;
 
 public class Speedometer extends BaseActivity {
 
-    public w_2 toolbarWidget;
+    public android.widget.Toolbar toolbarWidget;
 
     public SpeedometerView speedometerView;
 
@@ -91,6 +90,10 @@ public class Speedometer extends BaseActivity {
 
     @Override
     public final void onPause() {
+        // The highest speed seen is kept for the next start, where loadSettings reads it back.
+        if (this.speedometerView != null) {
+            getSharedPreferences("Speedometer", 0).edit().putInt("maxMax", this.speedometerView.getMaxMax()).commit();
+        }
         // Exceptions from removeUpdates are swallowed, and the state still returns to 0, so
         // onResume registers again.
         if (locationState == 1) {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -25,6 +24,8 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import java.util.Locale;
 
 import util.BitmapRecycler;
 
@@ -370,17 +371,15 @@ public class SpeedometerView extends RelativeLayout
 	{		
 		SharedPreferences prefs1 = this.activity.getSharedPreferences("sysCleaner", Context.MODE_PRIVATE);
 		int jezik = prefs1.getInt("lang", 99);
-		// Any value other than 0 restarts the activity and returns before any settings are read.
+		// Any value other than 0 applies the stored language (only 1 selects English) and goes on.
 		if(jezik == 99)
 			jezik = 0;
 		boolean set1 = (jezik == 0);
 		if(!set1)
 		{
-			//RESTART THE ACTIVITY
-			Intent ii = activity.getIntent();
-			activity.finish();
-			activity.startActivity(ii);
-			return;
+			Configuration config = new Configuration();
+			config.locale = (jezik == 1) ? Locale.ENGLISH : Locale.getDefault();
+			activity.getResources().updateConfiguration(config, null);
 		}
 		
 		int numbersColorT = 0;

@@ -1,0 +1,27 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import app.ui.GaugeController;
+
+/** Runnable posted for the needle's intro sweep. Mode 4 shows the needle and starts the animation on it. */
+public final class j_2 implements Runnable {
+    public final GaugeController gauge;
+    public final int mode;
+    public final Animation animation;
+
+    public j_2(GaugeController gauge, int mode, Animation animation) {
+        this.gauge = gauge;
+        this.mode = mode;
+        this.animation = animation;
+    }
+
+    @Override
+    public void run() {
+        if (mode == 4) {
+            gauge.needle.setVisibility(View.VISIBLE);
+            gauge.needle.startAnimation(animation);
+        }
+    }
+}

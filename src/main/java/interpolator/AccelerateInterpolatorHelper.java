@@ -1,0 +1,6 @@
+package interpolator;
+
+import android.view.animation.AccelerateInterpolator;
+
+public class AccelerateInterpolatorHelper extends AccelerateInterpolator {
+}

@@ -1,0 +1,6 @@
+package interpolator;
+
+import android.view.animation.BounceInterpolator;
+
+public class BounceInterpolatorHelper extends BounceInterpolator {
+}
