@@ -78,13 +78,13 @@ public class PostavkeTest {
     public void coloursArePickedFromColouredRowsAndReachTheDial() {
         ActivityController<Postavke> settings = openSettings();
         String[] keys = {"numbers", "ring", "hand", "info", "background"};
-        String[] colours = postavke(settings).getResources().getStringArray(R.array.colors);
+        String[] colours = settings.get().getResources().getStringArray(R.array.colors);
         String[] picked = new String[keys.length];
         for (int k = 0; k < keys.length; k++) {
-            AlertDialog dialog = tap(postavke(settings), keys[k]);
+            AlertDialog dialog = tap(settings.get(), keys[k]);
             ListView rows = dialog.getListView();
             assertEquals(colours.length, rows.getAdapter().getCount());
-            String stored = ((ListPreference) postavke(settings).findPreference(keys[k])).getValue();
+            String stored = ((ListPreference) settings.get().findPreference(keys[k])).getValue();
             int first = rows.getFirstVisiblePosition();
             for (int i = 0; i < rows.getChildCount(); i++) {
                 assertEquals(Color.parseColor(colours[first + i]), ((ColorDrawable) rows.getChildAt(i).getBackground()).getColor());
@@ -113,10 +113,10 @@ public class PostavkeTest {
     @Test
     public void unitSizesAndFullScreenAreStoredAndUsed() {
         ActivityController<Postavke> settings = openSettings();
-        shadowOf(tap(postavke(settings), "jedinica")).clickOnItem(1);
-        shadowOf(tap(postavke(settings), "ringNumberSize")).clickOnItem(16);
-        shadowOf(tap(postavke(settings), "digiSize")).clickOnItem(26);
-        tap(postavke(settings), "fullScreen");
+        shadowOf(tap(settings.get(), "jedinica")).clickOnItem(1);
+        shadowOf(tap(settings.get(), "ringNumberSize")).clickOnItem(16);
+        shadowOf(tap(settings.get(), "digiSize")).clickOnItem(26);
+        tap(settings.get(), "fullScreen");
         SpeedometerView view = back(settings);
         assertEquals("mph", prefs("Speedometer").getString("jedinica", null));
         assertTrue(prefs("Speedometer").getBoolean("fullScreen", false));
@@ -143,16 +143,16 @@ public class PostavkeTest {
     @Test
     public void maxSpeedIsRoundedUpToTensCappedAndSetsTheScale() {
         ActivityController<Postavke> settings = openSettings();
-        setMaxSpeed(postavke(settings), "0", "55");
+        setMaxSpeed(settings.get(), "0", "55");
         assertEquals(60, prefs("Speedometer").getInt("customMax", 0));
-        setMaxSpeed(postavke(settings), "60", "");
+        setMaxSpeed(settings.get(), "60", "");
         assertEquals(60, prefs("Speedometer").getInt("customMax", 0));
-        setMaxSpeed(postavke(settings), "60", "365");
+        setMaxSpeed(settings.get(), "60", "365");
         assertEquals(360, prefs("Speedometer").getInt("customMax", 0));
         assertEquals(360, back(settings).maxSpeed);
 
         settings = open(new Intent(speedometer.get(), Postavke.class));
-        setMaxSpeed(postavke(settings), "360", "0");
+        setMaxSpeed(settings.get(), "360", "0");
         assertEquals(0, prefs("Speedometer").getInt("customMax", -1));
         assertEquals(240, back(settings).maxSpeed);
     }
@@ -161,21 +161,17 @@ public class PostavkeTest {
     @Config(qualifiers = "hr")
     public void languageTogglesAndTheRestartedScreenOffersTheOtherChoice() {
         ActivityController<Postavke> settings = openSettings();
-        Postavke postavke = postavke(settings);
+        Postavke postavke = settings.get();
         assertEquals(postavke.getString(R.string.change_to_english), postavke.languagePref.getSummary());
         tap(postavke, "lang");
         assertEquals(1, prefs("sysCleaner").getInt("lang", 99));
         assertTrue(postavke.isFinishing());
 
-        postavke = postavke(open(shadowOf(postavke).getNextStartedActivity()));
+        postavke = open(shadowOf(postavke).getNextStartedActivity()).get();
         assertEquals(postavke.getString(R.string.change_to_system_default), postavke.languagePref.getSummary());
         tap(postavke, "lang");
         assertEquals(0, prefs("sysCleaner").getInt("lang", 99));
-        postavke = postavke(open(shadowOf(postavke).getNextStartedActivity()));
+        postavke = open(shadowOf(postavke).getNextStartedActivity()).get();
         assertEquals(postavke.getString(R.string.change_to_english), postavke.languagePref.getSummary());
-    }
-
-    private static Postavke postavke(ActivityController<Postavke> settings) {
-        return settings.get();
     }
 }
