@@ -66,22 +66,20 @@ public class Speedometer extends BaseActivity {
     @Override
     public final void onCreate(android.os.Bundle bundle2) {
         super.onCreate(bundle2);
-        // The window flags and content view are set only on a fresh start. requestWindowFeature
-        // must come before setContentView.
-        if (bundle2 == null) {
-            SharedPreferences prefs = getSharedPreferences("Speedometer", 0);
-            boolean isFullscreenMode = prefs.getBoolean("fullScreen", false);
-            if (isFullscreenMode) {
-                requestWindowFeature(Window.FEATURE_NO_TITLE);
-                getWindow().setFlags(
-                        WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_FULLSCREEN
-                );
-            }
-            setContentView(R.layout.speedometer2);
-            settingsButton = (SettingsiIkona) findViewById(R.id.settingsButton);
-            settingsButton.setOnClickListener(new ClickHandler(2, this));
+        // The window flags and content view are set on every start, restored ones included.
+        // requestWindowFeature must come before setContentView.
+        SharedPreferences prefs = getSharedPreferences("Speedometer", 0);
+        boolean isFullscreenMode = prefs.getBoolean("fullScreen", false);
+        if (isFullscreenMode) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
+            );
         }
+        setContentView(R.layout.speedometer2);
+        settingsButton = (SettingsiIkona) findViewById(R.id.settingsButton);
+        settingsButton.setOnClickListener(new ClickHandler(2, this));
 
         // The permission request is launched on every onCreate, including restored ones.
         permissionLauncher.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
@@ -115,8 +113,11 @@ public class Speedometer extends BaseActivity {
             this.speedometerView.loadSettings();
             this.speedometerView.redraw();
         }
-        // The locationState guard keeps repeated resumes from registering a second listener.
-        startLocationUpdates();
+        // Updates start only once the location permission is granted (flag). The locationState
+        // guard keeps repeated resumes from registering a second listener.
+        if (this.flag) {
+            startLocationUpdates();
+        }
     }
 
 }

@@ -172,6 +172,20 @@ public class SpeedometerTest {
         assertTrue(portrait.isRecycled());
         assertEquals(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels,
                 speedometer.speedometerView.gauge.bitmap.getHeight());
+
+        // A restored activity shows the dial and its settings button again.
+        controller.recreate();
+        idle(5000);
+        assertEquals(View.VISIBLE, controller.get().settingsButton.getVisibility());
+        assertTrue(controller.get().speedometerView.gauge.dial.getDrawable().getIntrinsicWidth() > 0);
+    }
+
+    @Test
+    public void withoutPermissionTheDialShowsButGpsIsNotAsked() {
+        Speedometer speedometer = Robolectric.buildActivity(Speedometer.class).setup().get();
+        idle(5000);
+        assertTrue(speedometer.speedometerView.gauge.dial.getDrawable().getIntrinsicWidth() > 0);
+        assertTrue(gpsListeners(speedometer).isEmpty());
     }
 
     /** Counts the white label pixels in the lowest quarter of the dial, in its left or right third. */
