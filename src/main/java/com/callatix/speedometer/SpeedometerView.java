@@ -3,6 +3,7 @@ package com.callatix.speedometer;
 import app.ui.GaugeAnimationListener;
 import app.ui.GaugeController;
 import app.ui.NeedleDrawer;
+import app.ui.NeedleSweepRunnable;
 import app.ui.OutlineCanvas;
 import app.ui.ResetDialogListener;
 import app.ui.SpeedometerRunnable;
@@ -520,7 +521,7 @@ public class SpeedometerView extends RelativeLayout
 				anim1.setFillAfter(true);
 				anim1.setAnimationListener(new GaugeAnimationListener(controller, 0));
 
-				controller.parentLayout.postDelayed(new androidx.appcompat.widget.j_2(controller, 4, anim1), 1500);
+				controller.parentLayout.postDelayed(new NeedleSweepRunnable(controller, 4, anim1), 1500);
 			}
 
 			{

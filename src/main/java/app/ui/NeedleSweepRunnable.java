@@ -1,17 +1,15 @@
-package androidx.appcompat.widget;
+package app.ui;
 
 import android.view.View;
 import android.view.animation.Animation;
 
-import app.ui.GaugeController;
-
 /** Runnable posted for the needle's intro sweep. Mode 4 shows the needle and starts the animation on it. */
-public final class j_2 implements Runnable {
+public final class NeedleSweepRunnable implements Runnable {
     public final GaugeController gauge;
     public final int mode;
     public final Animation animation;
 
-    public j_2(GaugeController gauge, int mode, Animation animation) {
+    public NeedleSweepRunnable(GaugeController gauge, int mode, Animation animation) {
         this.gauge = gauge;
         this.mode = mode;
         this.animation = animation;
