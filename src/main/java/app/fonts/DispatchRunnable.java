@@ -5,14 +5,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.res.FontCallbackHolder;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
-import androidx.fragment.app.i1_2;
-import androidx.fragment.app.k_2;
-
-import d.o0_2;
+import androidx.fragment.app.FragmentOperation;
+import androidx.fragment.app.OperationState;
+import androidx.fragment.app.TransitionEffect;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,9 +42,9 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 Typeface typeface = (Typeface) second;
-                // The callback is read from b when this runs, so if b is null at that moment the
-                // typeface is dropped.
-                ResourcesCompat.FontCallback callback = ((o0_2) first).b;
+                // The callback is read from the holder when this runs, so if it is null at that
+                // moment the typeface is dropped.
+                ResourcesCompat.FontCallback callback = ((FontCallbackHolder) first).callback;
                 if (callback != null) {
                     callback.onFontRetrieved(typeface);
                 }
@@ -68,18 +67,18 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 List list = (List) first;
-                h1_2 operation = (h1_2) second;
+                FragmentOperation operation = (FragmentOperation) second;
                 // Checking membership first makes the action run at most once per entry, even if
                 // this runnable runs twice.
                 if (list.contains(operation)) {
                     list.remove(operation);
-                    View view = operation.c.getView();
-                    i1_2.a(operation.a, view);
+                    View view = operation.fragment.getView();
+                    OperationState.applyState(operation.finalState, view);
                 }
                 return;
             }
             case 4:
-                ((k_2) first).b();
+                ((TransitionEffect) first).completeSpecialEffect();
                 if (FragmentManager.isLoggingEnabled(2)) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Transition for operation ");

@@ -23,16 +23,15 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 
+import androidx.core.content.res.FontCallbackHolder;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.provider.FontRequest;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h1_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentOperation;
+import androidx.fragment.app.TransitionEffect;
 
 import compat.throwable.ThrowableSuppressionHelper;
-
-import d.o0_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -131,10 +130,10 @@ public class SupportTest {
 
     @Test
     public void dispatchRunnableDoesWhatEachKindSays() {
-        o0_2 holder = new o0_2();
+        FontCallbackHolder holder = new FontCallbackHolder();
         new DispatchRunnable(null, holder, Typeface.SERIF, 0).run();
         List<Object> fonts = new ArrayList<>();
-        holder.b = new ResourcesCompat.FontCallback() {
+        holder.callback = new ResourcesCompat.FontCallback() {
             @Override
             public void onFontRetrieved(Typeface typeface) {
                 fonts.add(typeface);
@@ -160,13 +159,13 @@ public class SupportTest {
         assertEquals(Arrays.asList("one", "two", null), values);
 
         View view = new View(RuntimeEnvironment.getApplication());
-        h1_2 operation = new h1_2(View.GONE, new Fragment() {
+        FragmentOperation operation = new FragmentOperation(View.GONE, new Fragment() {
             @Override
             public View getView() {
                 return view;
             }
         });
-        List<h1_2> operations = new ArrayList<>(List.of(operation));
+        List<FragmentOperation> operations = new ArrayList<>(List.of(operation));
         DispatchRunnable apply = new DispatchRunnable(null, operations, operation, 3);
         apply.run();
         assertEquals(View.GONE, view.getVisibility());
@@ -175,9 +174,9 @@ public class SupportTest {
         apply.run();
         assertEquals(View.VISIBLE, view.getVisibility());
 
-        k_2 transition = new k_2();
+        TransitionEffect transition = new TransitionEffect();
         new DispatchRunnable(null, transition, operation, 4).run();
-        assertTrue(transition.a);
+        assertTrue(transition.complete);
 
         new DispatchRunnable(null, null, null, 9).run();
     }
