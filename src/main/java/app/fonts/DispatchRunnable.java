@@ -17,28 +17,24 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The meaning of value0, value1 and value2 depends on switching_field, and each case casts them to
- * its own types, so a mismatched kind throws ClassCastException at run time.
+ * The meaning of owner, first and second depends on kind, and each case casts them to its own
+ * types, so a mismatched kind throws ClassCastException at run time.
  */
 public final class DispatchRunnable implements Runnable {
-    public final int switching_field;
-    public final Object value0;
-    public final Object value1;
-    public final Object value2;
+    public final int kind;
+    public final Object owner;
+    public final Object first;
+    public final Object second;
 
     public DispatchRunnable(Object owner, Object first, Object second, int kind) {
-        this.switching_field = kind;
-        this.value0 = owner;
-        this.value1 = first;
-        this.value2 = second;
+        this.kind = kind;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void run() {
-        int kind = this.switching_field;
-        Object second = this.value2;
-        Object first = this.value1;
-        Object owner = this.value0;
         switch (kind) {
             case 0: {
                 Typeface typeface = (Typeface) second;
