@@ -1,10 +1,10 @@
 package ui.animation;
 
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.BounceInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolator.AccelerateInterpolatorHelper;
-import interpolator.BounceInterpolatorHelper;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
@@ -16,8 +16,8 @@ public abstract class Interpolators {
      * The fields are static final, so every caller uses the same object rather than its own copy.
      */
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final BounceInterpolatorHelper accelerateInterpolator = new BounceInterpolatorHelper();
-    public static final AccelerateInterpolatorHelper easingInterpolator = new AccelerateInterpolatorHelper();
+    public static final BounceInterpolator bounceInterpolator = new BounceInterpolator();
+    public static final AccelerateInterpolator easingInterpolator = new AccelerateInterpolator();
     public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
     static {

@@ -195,7 +195,7 @@ public class SupportTest {
     public void interpolatorsFollowTheirCurves() {
         assertEquals(0.5f, Interpolators.linearInterpolator.getInterpolation(0.5f), 0f);
         assertEquals(0.25f, Interpolators.easingInterpolator.getInterpolation(0.5f), 1e-6f);
-        assertEquals(0.7016f, Interpolators.accelerateInterpolator.getInterpolation(0.5f), 1e-3f);
+        assertEquals(0.7016f, Interpolators.bounceInterpolator.getInterpolation(0.5f), 1e-3f);
         assertNotEquals(0.5f, Interpolators.fastOutSlowInInterpolator.getInterpolation(0.5f), 0.05f);
     }
 }

@@ -1,6 +1,0 @@
-package interpolator;
-
-import android.view.animation.AccelerateInterpolator;
-
-public class AccelerateInterpolatorHelper extends AccelerateInterpolator {
-}

@@ -1,6 +1,0 @@
-package interpolator;
-
-import android.view.animation.BounceInterpolator;
-
-public class BounceInterpolatorHelper extends BounceInterpolator {
-}
