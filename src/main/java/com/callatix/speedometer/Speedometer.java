@@ -12,8 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.result.ActivityResultLauncher;
-
-import contract.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import base.BaseActivity;
 import base.ClickHandler;
@@ -39,7 +38,7 @@ public class Speedometer extends BaseActivity {
 
     public final ActivityResultLauncher permissionLauncher =
             this.activityResultRegistry.register("activity_rq#" + this.nextLocalRequestCode.getAndIncrement(), this,
-                    new PermissionRequestContract(), new PermissionResultCallback(this));
+                    new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this));
 
 
     public final void startLocationUpdates() {
