@@ -32,8 +32,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 GaugeController gauge = ((NeedleDrawer) owner).gauge;
-                gauge.rotating = !gauge.rotating;
-                gauge.label.setText(String.valueOf(gauge.rotating ? gauge.clickMode : gauge.state));
+                gauge.showingHighest = !gauge.showingHighest;
+                gauge.label.setText(String.valueOf(gauge.showingHighest ? gauge.highestSpeed : gauge.speed));
                 return;
             }
             default:

@@ -22,16 +22,19 @@ public final class GaugeController {
     public ImageView needle;
     /** a reference to the label view which displays the current value read */
     public ReversibleTextView label;
-    public boolean rotating;
+    /** whether the label shows the highest speed seen instead of the live speed */
+    public boolean showingHighest;
     /** flag to set whether the display is reversed or not; also flips the direction the needle sweeps */
     public boolean reversed;
-    public int state = 0;
-    /** mode that a long click on the label resets to 0 */
-    public int clickMode = 0;
+    /** the live speed, above the dial maximum too */
+    public int speed = 0;
+    /** the highest speed seen; a long click on the label resets it to 0 */
+    public int highestSpeed = 0;
     /** the bitmap the needle is drawn into */
     public Bitmap needleBitmap;
     public Bitmap bitmap;
-    public int speedOffset;
+    /** the speed at the end of the dial */
+    public int maxSpeed;
     /** the view the label and needle are added to */
     public final SpeedometerView speedometerView;
 
@@ -91,10 +94,10 @@ public final class GaugeController {
      * dial, needle and label start null. dial must be set before NeedleDrawer runs, and
      * NeedleDrawer creates the other two.
      */
-    public GaugeController (RelativeLayout container, SpeedometerView speedometerView, Speedometer c) {
+    public GaugeController (RelativeLayout container, SpeedometerView speedometerView, Speedometer speedometer) {
         super();
         this.parentLayout = container;
-        this.context = c;
+        this.context = speedometer;
         this.speedometerView = speedometerView;
     }
 }

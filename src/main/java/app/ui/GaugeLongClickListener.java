@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * long click listener for the "gauge", i.e. speedometer needle and label
  *
- * a long click on the label resets the click mode to 0
+ * a long click on the label resets the highest speed seen to 0
  */
 public final class GaugeLongClickListener implements View.OnLongClickListener {
     public final int mode;
@@ -16,7 +16,7 @@ public final class GaugeLongClickListener implements View.OnLongClickListener {
         // returns false, so the long click stays unconsumed.
         switch (mode) {
             case 0:
-                this.owner.gauge.clickMode = 0;
+                this.owner.gauge.highestSpeed = 0;
                 return true;
             case 1:
                 return false;

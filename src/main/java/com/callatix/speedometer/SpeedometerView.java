@@ -107,9 +107,9 @@ public class SpeedometerView extends RelativeLayout
 		gauge.reversed = hudEnabled;
 		// Each redraw resets this to the saved maxMax; setSpeed raises it to the highest speed
 		// seen.
-		gauge.clickMode = maxMax;
+		gauge.highestSpeed = maxMax;
 		gauge.parentLayout.setBackgroundColor(backgroundColor);
-		gauge.speedOffset = maxSpeed;
+		gauge.maxSpeed = maxSpeed;
 
 		//SHORTER SIDE OF THE DISPLAY
 		int displayWidth = 0; //PIXELS
@@ -535,7 +535,7 @@ public class SpeedometerView extends RelativeLayout
 
 	public int getMaxMax()
 	{
-		return gauge == null ? 0 : gauge.clickMode;
+		return gauge == null ? 0 : gauge.highestSpeed;
 	}
 
 	public void setSpeed(int speed)
@@ -547,20 +547,20 @@ public class SpeedometerView extends RelativeLayout
 		if (gauge != null)
 		{
 			// Tracks the highest speed received, even above the dial maximum.
-			if (speed > gauge.clickMode)
+			if (speed > gauge.highestSpeed)
 			{
-				gauge.clickMode = speed;
+				gauge.highestSpeed = speed;
 			}
 
 			//SETTING THE TEXT FOR SPEED / MPH
-			if(!gauge.rotating) {
+			if(!gauge.showingHighest) {
 				gauge.label.setText(Integer.valueOf(speed).toString());
 			}
 
-			int prevSpeed = gauge.state;
-			// state keeps the unclamped speed; only the angle is clamped.
-			gauge.state = speed;
-			int speedLimit = gauge.speedOffset;
+			int prevSpeed = gauge.speed;
+			// gauge.speed keeps the unclamped speed; only the angle is clamped.
+			gauge.speed = speed;
+			int speedLimit = gauge.maxSpeed;
 			if(speed > speedLimit) {
 				speed = speedLimit;
 			}
@@ -572,7 +572,7 @@ public class SpeedometerView extends RelativeLayout
 			// getting the exact location where the needle should rotate to
 			// (the previous location for the animation to start from the needle's previous position)
 			double prevRotation = speedometerOffset + Math.ceil((double)240 / speedLimit * prevSpeed);
-			double rotation = speedometerOffset + Math.ceil((double)240 / gauge.speedOffset * speed);
+			double rotation = speedometerOffset + Math.ceil((double)240 / gauge.maxSpeed * speed);
 
 			// invert rotation when the dial is mirrored
 			if (gauge.reversed) {
@@ -585,7 +585,7 @@ public class SpeedometerView extends RelativeLayout
 			anim3.setInterpolator(new LinearInterpolator());
 			anim3.setDuration(350);
 			// The needle stays at the end angle. The next animation starts from the angle computed
-			// from state, not from where the needle is drawn.
+			// from gauge.speed, not from where the needle is drawn.
 			anim3.setFillAfter(true);
 			if (gauge.needle != null) {
 				gauge.needle.startAnimation(anim3);
