@@ -8,7 +8,7 @@ import com.callatix.speedometer.Speedometer;
 
 import java.util.Map;
 
-/** Sets the speedometer's flag once the location permission is granted. */
+/** Marks the location permission as granted on the speedometer once it is. */
 public final class PermissionResultCallback implements ActivityResultCallback<Map<String, Boolean>> {
     public final Speedometer speedometer;
 
@@ -19,7 +19,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ma
     @Override
     public void onActivityResult(Map<String, Boolean> result) {
         if (Boolean.TRUE.equals(result.get(Manifest.permission.ACCESS_FINE_LOCATION))) {
-            this.speedometer.flag = true;
+            this.speedometer.permissionGranted = true;
         }
     }
 }

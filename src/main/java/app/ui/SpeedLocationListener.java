@@ -8,10 +8,10 @@ import com.callatix.speedometer.Speedometer;
 
 public final class SpeedLocationListener implements LocationListener {
     public double speedFactor;
-    public final Speedometer s;
+    public final Speedometer speedometer;
 
-    public SpeedLocationListener (Speedometer s) {
-        this.s = s;
+    public SpeedLocationListener (Speedometer speedometer) {
+        this.speedometer = speedometer;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class SpeedLocationListener implements LocationListener {
         if (location != null) {
             if (location.hasSpeed()) {
                 // unit mode 1 is mph, 0 is km/h
-                this.speedFactor = this.s.speedometerView.unitMode == 1 ? 2.23693629 : 3.6;
+                this.speedFactor = this.speedometer.speedometerView.unitMode == 1 ? 2.23693629 : 3.6;
 
                 // Location speed is in m/s and the cast truncates, so 10 m/s gives 36 km/h or 22
                 // mph.
@@ -28,14 +28,14 @@ public final class SpeedLocationListener implements LocationListener {
 
                 // Readings under 3 km/h or 2 mph show as 0. A unitMode other than 0 or 1 uses the
                 // km/h factor with no floor.
-                if (this.s.speedometerView.unitMode == 0 && speed < 3) {
+                if (this.speedometer.speedometerView.unitMode == 0 && speed < 3) {
                     speed = 0;
                 }
-                if ((this.s.speedometerView.unitMode == 1) && speed < 2) {
+                if ((this.speedometer.speedometerView.unitMode == 1) && speed < 2) {
                     speed = 0;
                 }
                 try {
-                    this.s.speedometerView.setSpeed(speed);
+                    this.speedometer.speedometerView.setSpeed(speed);
                 } catch (Exception e) {}
             }
         }
@@ -49,7 +49,7 @@ public final class SpeedLocationListener implements LocationListener {
     @Override
     public void onProviderEnabled(String provider) {
         // Only enabling a provider sets locationState; disabling one leaves it unchanged.
-        this.s.locationState = 1;
+        this.speedometer.locationState = 1;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class Speedometer extends BaseActivity {
 
     public SettingsiIkona settingsButton;
 
-    public boolean flag = false;
+    public boolean permissionGranted = false;
     public static final int initialValue = 0;
 
     public final ActivityResultLauncher permissionLauncher =
@@ -112,9 +112,9 @@ public class Speedometer extends BaseActivity {
             this.speedometerView.loadSettings();
             this.speedometerView.redraw();
         }
-        // Updates start only once the location permission is granted (flag). The locationState
+        // Updates start only once the location permission is granted. The locationState
         // guard keeps repeated resumes from registering a second listener.
-        if (this.flag) {
+        if (this.permissionGranted) {
             startLocationUpdates();
         }
     }

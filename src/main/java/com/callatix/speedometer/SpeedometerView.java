@@ -497,7 +497,7 @@ public class SpeedometerView extends RelativeLayout
 		// draws the dial and needle, default 0 speed
 		redraw();
 
-		if(activity.flag)
+		if(activity.permissionGranted)
 		{
 			activity.speedometerView.showDisclaimer();
 
