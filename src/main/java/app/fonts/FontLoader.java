@@ -26,10 +26,8 @@ public abstract class FontLoader {
     public static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
 
     public static TypefaceResult fetchTypeface(String key, Context context, FontRequest fontRequest, int style) {
-        Typeface create;
-        LruCache<String, Typeface> lruCache = typefaceCache;
         // A cached typeface returns before any font query is made.
-        Typeface typeface = (Typeface) lruCache.get(key);
+        Typeface typeface = typefaceCache.get(key);
         if (typeface != null) {
             return new TypefaceResult(typeface);
         }
@@ -75,19 +73,18 @@ public abstract class FontLoader {
         if (status != 0) {
             return new TypefaceResult(status);
         }
-        create = TypefaceCompat.createFromFontInfo(context, null, fontFamilyResult.getFonts(), style);
+        Typeface create = TypefaceCompat.createFromFontInfo(context, null, fontFamilyResult.getFonts(), style);
         if (create != null) {
             // Only created typefaces are cached. A null result returns -3, and the next call with
             // the same key queries again.
-            lruCache.put(key, create);
+            typefaceCache.put(key, create);
             return new TypefaceResult(create);
         }
         return new TypefaceResult(-3);
     }
 
     static {
-        ThreadFactoryImpl threadFactoryImpl = new ThreadFactoryImpl();
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 10000, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(), threadFactoryImpl);
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 10000, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(), new ThreadFactoryImpl());
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         EXECUTOR = threadPoolExecutor;
         lock = new Object();

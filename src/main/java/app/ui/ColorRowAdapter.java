@@ -20,13 +20,13 @@ public final class ColorRowAdapter extends ArrayAdapter<CharSequence> implements
     public final int selectedIndex;
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        CharSequence charSequence = (CharSequence) getItem(i);
+        CharSequence charSequence = getItem(i);
         if (view == null) {
             // This cast requires the adapter to be built with an Activity context.
             view = ((Activity) getContext()).getLayoutInflater().inflate( R.layout.color_row_preference, viewGroup, false);
         }
         int parseColor = Color.parseColor(charSequence.toString());
-        RadioButton radioButton = (RadioButton) view.findViewById( R.id.radioButton);
+        RadioButton radioButton = view.findViewById( R.id.radioButton);
         // Rows are recycled, so the check state, listener, background and tag are all set on every
         // call.
         radioButton.setChecked(i == this.selectedIndex);

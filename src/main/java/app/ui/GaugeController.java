@@ -40,8 +40,6 @@ public final class GaugeController {
 
     /** rotate the needle across the dial; with instant set it jumps straight to the end position */
     public final void rotateNeedle(boolean instant) {
-        boolean r = this.reversed;
-
         int fromDegrees, toDegrees;
 
         // The needle sweeps 240 degrees, from 120 to -120, or the reverse when reversed is set.
@@ -49,7 +47,7 @@ public final class GaugeController {
         fromDegrees = 120;
         toDegrees = -120;
 
-        if (r) {
+        if (this.reversed) {
             fromDegrees = -120;
             toDegrees = 120;
         }

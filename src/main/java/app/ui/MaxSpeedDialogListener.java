@@ -21,16 +21,15 @@ public final class MaxSpeedDialogListener implements DialogInterface.OnClickList
         try {
             // Empty text, or a number too large for int, throws NumberFormatException, and then
             // nothing is saved.
-            Integer maxspeed = Integer.parseInt(this.input.getText().toString());
+            int maxspeed = Integer.parseInt(this.input.getText().toString());
             // make sure the custom max is <= 360 and a multiple of 10.
             if (maxspeed % 10 != 0)
                 maxspeed = (maxspeed - (maxspeed % 10) + 10);
             // Rounding happens before the cap: 55 becomes 60, 365 becomes 370 and then 360, and 0
             // stays 0.
             if (maxspeed > 360) maxspeed = 360;
-            int i = maxspeed;
             SharedPreferences.Editor ed = activity.prefs.edit();
-            ed.putInt("customMax", i);
+            ed.putInt("customMax", maxspeed);
             ed.commit();
             activity.customMax = maxspeed;
         } catch (NumberFormatException e) {}

@@ -47,7 +47,6 @@ public final class NeedleDrawer implements Runnable {
             gauge.speedometerView.addView(gauge.label);
             RelativeLayout.LayoutParams labelLP = (RelativeLayout.LayoutParams) gauge.label.getLayoutParams();
             labelLP.addRule(RelativeLayout.ALIGN_BOTTOM, gauge.dial.getId());
-            gauge.dial.getId();
             labelLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
             labelLP.bottomMargin = (int) (marginFactor * 1.5);
             gauge.label.setText("-");
@@ -79,9 +78,9 @@ public final class NeedleDrawer implements Runnable {
         if (this.textSize == 0) {
             // With textSize 0 the label scales with the dial in px, so gaugeHeight 400 gives 100
             // px. Otherwise textSize is read as dp.
-            gauge.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (gaugeHeight / 4));
+            gauge.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, gaugeHeight / 4);
         } else {
-            gauge.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) this.textSize);
+            gauge.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
         }
 
         // The view lets go of the old bitmap before that bitmap is recycled and replaced.

@@ -63,9 +63,8 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
             } else {
                 activity.language = 0;
             }
-            int l = activity.language;
             SharedPreferences.Editor ed = activity.getSharedPreferences("sysCleaner",Context.MODE_PRIVATE).edit();
-            ed.putInt("lang", l);
+            ed.putInt("lang", activity.language);
             // commit writes synchronously, so the read below sees the value just stored.
             ed.commit();
             int l2 = activity.getSharedPreferences("sysCleaner",Context.MODE_PRIVATE).getInt("lang", 99);

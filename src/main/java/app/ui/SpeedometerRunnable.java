@@ -17,17 +17,15 @@ public final class SpeedometerRunnable implements Runnable {
     }
 
     public void run() {
-        final Speedometer s = this.speedometer;
         // Mode 0 starts location updates, and every other mode value redraws the view.
         switch(this.mode) {
             case 0: { // enable updates
-                final int initialValue = Speedometer.initialValue;
-                s.startLocationUpdates();
+                this.speedometer.startLocationUpdates();
                 return;
             }
             default:
                 // Any mode but 0 lands here, so speedometerView must already be set.
-                s.speedometerView.redraw();
+                this.speedometer.speedometerView.redraw();
         }
     }
 }

@@ -34,7 +34,6 @@ public class Speedometer extends BaseActivity {
     public SettingsiIkona settingsButton;
 
     public boolean permissionGranted = false;
-    public static final int initialValue = 0;
 
     public final ActivityResultLauncher permissionLauncher =
             this.activityResultRegistry.register("activity_rq#" + this.nextLocalRequestCode.getAndIncrement(), this,
@@ -77,7 +76,7 @@ public class Speedometer extends BaseActivity {
             );
         }
         setContentView(R.layout.speedometer2);
-        settingsButton = (SettingsiIkona) findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(new ClickHandler(2, this));
 
         // The permission request is launched on every onCreate, including restored ones.

@@ -136,7 +136,7 @@ public class SpeedometerView extends RelativeLayout
 
 
 		// MEASURING
-		int drawingScale = (int) (innerContainerWidth / 45); // SIZE OF THE LINES AND BORDERS
+		int drawingScale = innerContainerWidth / 45; // SIZE OF THE LINES AND BORDERS
 
 		//DRAWING IMAGE VIEW
 		if(gauge.dial == null)
@@ -154,8 +154,8 @@ public class SpeedometerView extends RelativeLayout
 		//CREATING ACTUAL BITMAP
 		gauge.dial.setImageBitmap(null);
 		BitmapRecycler.recycle(gauge.bitmap);
-		Bitmap spareBmp = gauge.bitmap = Bitmap.createBitmap(innerContainerWidth, displayWidth, Bitmap.Config.ARGB_8888);
-		gauge.dial.setImageBitmap(spareBmp);
+		gauge.bitmap = Bitmap.createBitmap(innerContainerWidth, displayWidth, Bitmap.Config.ARGB_8888);
+		gauge.dial.setImageBitmap(gauge.bitmap);
 
 		OutlineCanvas canvas = new OutlineCanvas(gauge.bitmap);
 		if(hudEnabled)
