@@ -9,7 +9,10 @@ import androidx.collection.SimpleArrayMap;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.Columns;
+import androidx.core.provider.FontsContractCompat.FontFamilyResult;
 import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,36 +34,36 @@ public abstract class FontLoader {
         if (typeface != null) {
             return new TypefaceResult(typeface);
         }
-        FontsContractCompat.FontFamilyResult fontFamilyResult;
+        FontFamilyResult fontFamilyResult;
         try {
             fontFamilyResult = FontsContractCompat.fetchFonts(context, null, fontRequest);
         } catch (PackageManager.NameNotFoundException e) {
             // Status -1 means PackageManager could not find the requested name.
-            return new TypefaceResult(-1);
+            return new TypefaceResult(FontRequestCallback.FAIL_REASON_PROVIDER_NOT_FOUND);
         }
         // Status 1 marks a successful result with no fonts. A result code of 1 maps to -2, and any
         // other nonzero code maps to -3.
-        int status = 1;
-        if (fontFamilyResult.getStatusCode() != 0) {
-            if (fontFamilyResult.getStatusCode() != 1) {
-                status = -3;
+        int status = FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND;
+        if (fontFamilyResult.getStatusCode() != FontFamilyResult.STATUS_OK) {
+            if (fontFamilyResult.getStatusCode() != FontFamilyResult.STATUS_WRONG_CERTIFICATES) {
+                status = FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
             } else {
-                status = -2;
+                status = FontRequestCallback.FAIL_REASON_WRONG_CERTIFICATES;
             }
         } else {
             FontInfo[] fonts = fontFamilyResult.getFonts();
             // no fonts at all keeps the status at 1
             if (fonts != null && fonts.length != 0) {
-                status = 0;
+                status = FontRequestCallback.RESULT_OK;
                 int length = fonts.length;
                 int index = 0;
                 // The first font with a nonzero code decides the status: negative codes become -3,
                 // and positive codes pass through unchanged.
                 while (index < length) {
                     int code = fonts[index].getResultCode();
-                    if (code != 0) {
+                    if (code != Columns.RESULT_CODE_OK) {
                         if (code < 0) {
-                            status = -3;
+                            status = FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
                             break;
                         }
                         status = code;
@@ -70,7 +73,7 @@ public abstract class FontLoader {
                 }
             }
         }
-        if (status != 0) {
+        if (status != FontRequestCallback.RESULT_OK) {
             return new TypefaceResult(status);
         }
         Typeface create = TypefaceCompat.createFromFontInfo(context, null, fontFamilyResult.getFonts(), style);
@@ -80,7 +83,7 @@ public abstract class FontLoader {
             typefaceCache.put(key, create);
             return new TypefaceResult(create);
         }
-        return new TypefaceResult(-3);
+        return new TypefaceResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
     }
 
     static {

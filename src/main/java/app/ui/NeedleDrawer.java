@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.TypedValue;
@@ -100,9 +101,8 @@ public final class NeedleDrawer implements Runnable {
         cv.drawOutlinedPath(path, this.needlePaint);
 
         final int needleColor = this.needlePaint.getColor();
-        // -16777216 and -1 equal Color.BLACK and Color.WHITE, which already got an outline above;
-        // only other colours get strokePaint.
-        if (needleColor != -16777216 && needleColor != -1) {
+        // Black and white already got an outline above; only other colours get strokePaint.
+        if (needleColor != Color.BLACK && needleColor != Color.WHITE) {
             cv.drawPath(path, this.strokePaint);
         }
 

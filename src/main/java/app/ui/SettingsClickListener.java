@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.preference.Preference;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.callatix.speedometer.Postavke;
@@ -34,7 +36,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
             // The key listener admits digits only. Empty or overlong text is handled by the parse
             // failure in MaxSpeedDialogListener.
             editText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-            editText.setRawInputType(Configuration.KEYBOARD_12KEY);
+            editText.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
             final String title = activity.getString(R.string.set_max_speed_0_for_default);
 
@@ -51,7 +53,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 
             alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                     activity.getString(R.string.cancel), new ResetDialogListener(activity, 2));
-            alertDialog.getWindow().setSoftInputMode(4);
+            alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             alertDialog.show();
             return true;
         }

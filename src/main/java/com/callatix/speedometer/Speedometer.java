@@ -66,7 +66,7 @@ public class Speedometer extends BaseActivity {
         super.onCreate(bundle2);
         // The window flags and content view are set on every start, restored ones included.
         // requestWindowFeature must come before setContentView.
-        SharedPreferences prefs = getSharedPreferences("Speedometer", 0);
+        SharedPreferences prefs = getSharedPreferences("Speedometer", MODE_PRIVATE);
         boolean isFullscreenMode = prefs.getBoolean("fullScreen", false);
         if (isFullscreenMode) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -88,7 +88,7 @@ public class Speedometer extends BaseActivity {
     public final void onPause() {
         // The highest speed seen is kept for the next start, where loadSettings reads it back.
         if (this.speedometerView != null) {
-            getSharedPreferences("Speedometer", 0).edit().putInt("maxMax", this.speedometerView.getMaxMax()).commit();
+            getSharedPreferences("Speedometer", MODE_PRIVATE).edit().putInt("maxMax", this.speedometerView.getMaxMax()).commit();
         }
         // Exceptions from removeUpdates are swallowed, and the state still returns to 0, so
         // onResume registers again.
