@@ -76,11 +76,7 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 ((TransitionEffect) first).completeSpecialEffect();
                 if (FragmentManager.isLoggingEnabled(2)) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("Transition for operation ");
-                    stringBuilder.append(second);
-                    stringBuilder.append("has completed");
-                    Log.v("FragmentManager", stringBuilder.toString());
+                    Log.v("FragmentManager", "Transition for operation " + second + "has completed");
                 }
                 return;
             // Unknown kinds do nothing.

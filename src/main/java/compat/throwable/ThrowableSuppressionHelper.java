@@ -5,7 +5,7 @@ import platform.PlatformSupport;
 import util.BitmapRecycler;
 
 public class ThrowableSuppressionHelper extends PlatformSupport {
-    @Override // platform.PlatformSupport
+    @Override
     public final void addSuppressed(Throwable cause, Throwable exception) {
         // Both arguments go through the null check before addSuppressed touches cause.
         BitmapRecycler.requireNonNullArgument(cause, "cause");
